@@ -14,6 +14,8 @@ public class Constants {
     public static String DB_VERSION_TXT  = "DB_VERSION";
     public static String db_name = "file_temp";
     public static String PLACE_DETAIL = "PLACE_DETAIL";
+    // Google Maps web API address: every request and image URL on that host starts with it
+    public static String MAPS_API = "https://maps.googleapis.com";
 
     static {
         System.loadLibrary("ndk");

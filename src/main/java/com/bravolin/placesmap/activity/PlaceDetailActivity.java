@@ -152,7 +152,7 @@ public class PlaceDetailActivity extends AppCompatActivity implements GoogleApiC
 
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://maps.googleapis.com")
+                .baseUrl(Constants.MAPS_API)
                 .build();
         SimpleRetrofitDetail simple = retrofit.create(SimpleRetrofitDetail.class);
 
@@ -193,7 +193,7 @@ public class PlaceDetailActivity extends AppCompatActivity implements GoogleApiC
         public void onResult(PlacePhotoResult placePhotoResult) {
             if (!placePhotoResult.getStatus().isSuccess()) {
 
-                String imagePath = "https://maps.googleapis.com/maps/api/streetview?size=400x400&location=" + placeCustom.getLat() + "," + placeCustom.getLng() + "&fov=90&heading=235&pitch=10";
+                String imagePath = Constants.MAPS_API + "/maps/api/streetview?size=400x400&location=" + placeCustom.getLat() + "," + placeCustom.getLng() + "&fov=90&heading=235&pitch=10";
                 Utils.setPicassoImageUrl(getApplication(), imagePath, image);
                 return;
             }
@@ -215,7 +215,7 @@ public class PlaceDetailActivity extends AppCompatActivity implements GoogleApiC
             public void onResult(PlacePhotoMetadataResult photos) {
                 if (!photos.getStatus().isSuccess()) {
 
-                    String imagePath = "https://maps.googleapis.com/maps/api/streetview?size=400x400&location=" + placeCustom.getLat() + "," + placeCustom.getLng() + "&fov=90&heading=235&pitch=10";
+                    String imagePath = Constants.MAPS_API + "/maps/api/streetview?size=400x400&location=" + placeCustom.getLat() + "," + placeCustom.getLng() + "&fov=90&heading=235&pitch=10";
                     Log.d("imagePath", imagePath);
                     Utils.setPicassoImageUrl(getApplication(), imagePath, image);
                 } else {
@@ -227,7 +227,7 @@ public class PlaceDetailActivity extends AppCompatActivity implements GoogleApiC
                                 .getScaledPhoto(mGoogleApiClient, image.getWidth(), image.getHeight())
                                 .setResultCallback(mDisplayPhotoResultCallback);
                     } else {
-                        String imagePath = "https://maps.googleapis.com/maps/api/streetview?size=400x400&location=" + placeCustom.getLat() + "," + placeCustom.getLng() + "&fov=90&heading=235&pitch=10";
+                        String imagePath = Constants.MAPS_API + "/maps/api/streetview?size=400x400&location=" + placeCustom.getLat() + "," + placeCustom.getLng() + "&fov=90&heading=235&pitch=10";
                         Log.d("imagePath", imagePath);
                         Utils.setPicassoImageUrl(getApplication(), imagePath, image);
                     }

@@ -1,0 +1,5 @@
+package com.google.android.gms.common.api;
+
+/** Stand-in for Google Play services, which is not served at the version this app calls. */
+public class Api {
+}

@@ -1,0 +1,14 @@
+package com.google.android.gms.common.api;
+
+/** Stand-in for Google Play services, which is not served at the version this app calls. */
+public class Status {
+    private final int statusCode;
+
+    public Status(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public boolean isSuccess() {
+        return statusCode <= 0;
+    }
+}

@@ -1,0 +1,24 @@
+package com.google.android.gms.location.places;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+/** Stand-in for Google Play services, which is not served at the version this app calls. */
+public class PlacePhotoMetadataResult implements Result {
+    private final Status status;
+    private final PlacePhotoMetadataBuffer photoMetadata;
+
+    public PlacePhotoMetadataResult(Status status, PlacePhotoMetadataBuffer photoMetadata) {
+        this.status = status;
+        this.photoMetadata = photoMetadata;
+    }
+
+    @Override
+    public Status getStatus() {
+        return status;
+    }
+
+    public PlacePhotoMetadataBuffer getPhotoMetadata() {
+        return photoMetadata;
+    }
+}

@@ -1,0 +1,6 @@
+package com.google.android.gms.maps;
+
+/** Stand-in for Google Play services, which is not served at the version this app calls. */
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

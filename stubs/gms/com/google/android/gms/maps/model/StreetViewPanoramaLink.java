@@ -1,0 +1,5 @@
+package com.google.android.gms.maps.model;
+
+/** Stand-in for Google Play services, which is not served at the version this app calls. */
+public class StreetViewPanoramaLink {
+}
