@@ -22,7 +22,7 @@ import com.google.android.gms.maps.model.Marker;
  */
 public class SupportMapFragment extends Fragment {
     private View view;
-    private final GoogleMap map = new GoogleMap(new Runnable() {
+    final GoogleMap map = new GoogleMap(new Runnable() {
         @Override
         public void run() {
             if (view != null) {
