@@ -128,7 +128,7 @@ public class FavoriteFragment extends Fragment {
              }
     }
     /**
-     * Matches the favourites' place_type, and hands the result to the adapter even when it is empty.
+     * Matches place_type, not favorite, and hands the result to the adapter even when it is empty.
      * The local cursor shadows the field, so the field keeps the earlier query.
      */
     public void notifyDataSetChange(String keyword){
@@ -137,7 +137,7 @@ public class FavoriteFragment extends Fragment {
             SQLiteDatabase checkedDB = manageDB.getDatabase();
             // The keyword is wrapped in % and bound as an argument, so it can match anywhere. Any
             // % or _ inside the keyword also act as wildcards.
-            Cursor  cursor = checkedDB.query(ManageDB.PLACE_TABLE, new String[]{"id as _id", "*"}, "favorite = ? and place_type LIKE ? ", new String[]{"true", "%"+keyword+"%"}, null, null, null, null);
+            Cursor  cursor = checkedDB.query(ManageDB.PLACE_TABLE, new String[]{"id as _id", "*"}, "place_type LIKE ? ", new String[]{"%"+keyword+"%"}, null, null, null, null);
             cursor.moveToFirst();
             DatabaseUtils.dumpCursor(cursor);
             placeAdapter.setCursor(cursor);

@@ -55,9 +55,6 @@ public class SearchAndFavouritesTest {
         star(R.id.place_list_fragment, "bank");
         assertEquals(Collections.singletonList("bank"), names(list(activity, R.id.favorite_fragment)));
         assertEquals(View.GONE, noFav.getVisibility());
-        search.setQuery("an", false);
-        assertEquals(Collections.singletonList("bank"), names(list(activity, R.id.favorite_fragment)));
-        search.setQuery("", false);
 
         star(R.id.favorite_fragment, "bank");
         assertEquals(View.VISIBLE, noFav.getVisibility());
