@@ -165,9 +165,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Setting may have changed the traffic switch or cleared the favourites
+    protected void onRestart() {
+        super.onRestart();
+        // back from another screen: Setting may have changed the traffic switch or cleared the favourites
         if (mMap != null) {
             mMap.setTrafficEnabled(Utils.getTraffic(this));
         }
