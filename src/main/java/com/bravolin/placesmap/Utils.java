@@ -162,6 +162,7 @@ public class Utils {
             fileFullPath = "mall_images/" + file;
             isr = am.open(fileFullPath);
             bitmap = BitmapFactory.decodeStream(isr);
+            isr.close();
 
         } catch (IOException e) {
             e.printStackTrace();

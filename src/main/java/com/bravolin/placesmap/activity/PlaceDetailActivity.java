@@ -51,6 +51,7 @@ public class PlaceDetailActivity extends AppCompatActivity implements GoogleApiC
     private RecyclerView reviewList;
     private PlaceCustom placeCustom;
     private String placeId;
+    private GoogleApiClient mGoogleApiClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +164,7 @@ public class PlaceDetailActivity extends AppCompatActivity implements GoogleApiC
         places.enqueue(new retrofit2.Callback<ResultDetail>() {
             @Override
             public void onResponse(Call<ResultDetail> call, Response<ResultDetail> response) {
-                if (response.body().result != null) {
+                if (response.body() != null && response.body().result != null) {
                     setReview(response.body().result);
                 }
 
@@ -203,7 +204,7 @@ public class PlaceDetailActivity extends AppCompatActivity implements GoogleApiC
 
     private void placePhotosAsync(String placeId) {
 
-        final GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(this)
+        mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Places.GEO_DATA_API)
                 .addConnectionCallbacks(this)
                 .build();
@@ -242,6 +243,12 @@ public class PlaceDetailActivity extends AppCompatActivity implements GoogleApiC
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        mGoogleApiClient.disconnect();
+        super.onDestroy();
+    }
 
     @Override
     public void onConnected(@Nullable Bundle bundle) {

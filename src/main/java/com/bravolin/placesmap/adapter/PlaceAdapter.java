@@ -75,11 +75,10 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.ViewHolder> 
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Passes the displayed name together with the cursor the inner
-                        // CursorAdapter was built with. setCursor never replaces that cursor.
+                        // Passes the displayed name together with the current outer cursor.
                         TextView name = (TextView) view.findViewById(R.id.name);
                         String namePlace = name.getText().toString();
-                        ((MapsActivity) context).initData(namePlace, getCursor());
+                        ((MapsActivity) context).initData(namePlace, cursor);
                     }
                 });
                 viewHolder.favorite.setOnClickListener(new View.OnClickListener() {

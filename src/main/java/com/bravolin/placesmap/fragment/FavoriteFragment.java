@@ -74,8 +74,8 @@ public class FavoriteFragment extends Fragment {
         SQLiteDatabase checkedDB = manageDB.getDatabase();
         cursor = checkedDB.query(ManageDB.PLACE_TABLE, new String[]{"id as _id", "*"}, "favorite = ? ", new String[]{"true"}, null, null, null, null);
         cursor.moveToFirst();
-        // If the first call finds no rows, placeAdapter stays null, so both notifyDataSetChange
-        // overloads later return without doing anything.
+        // With no rows the list gets an empty adapter, which both notifyDataSetChange overloads fill
+        // once a favorite is added.
         if (cursor.getCount() > 0) {
             placeAdapter = new FavoriteAdapter(getContext(), cursor);
             listPlace.setAdapter(placeAdapter);
@@ -84,7 +84,8 @@ public class FavoriteFragment extends Fragment {
         }else{
             noFav.setVisibility(View.VISIBLE);
             listPlace.setVisibility(View.GONE);
-            listPlace.setAdapter(null);
+            placeAdapter = new FavoriteAdapter(getContext(), cursor);
+            listPlace.setAdapter(placeAdapter);
         }
     }
     /**
@@ -107,8 +108,8 @@ public class FavoriteFragment extends Fragment {
          container.setLayoutParams(params);
          }
          /**
-          * Re-runs the favorites query. Only a non-empty result reaches the adapter; with zero
-          * rows the adapter keeps its previous cursor.
+          * Re-runs the favorites query. Only a non-empty result reaches the adapter and shows the
+          * list; with zero rows the adapter keeps its previous cursor behind the noFav label.
           */
          public void notifyDataSetChange(){
              if (placeAdapter != null) {
@@ -121,6 +122,8 @@ public class FavoriteFragment extends Fragment {
                      DatabaseUtils.dumpCursor(cursor);
                      placeAdapter.setCursor(cursor);
                      placeAdapter.notifyDataSetChanged();
+                     noFav.setVisibility(View.GONE);
+                     listPlace.setVisibility(View.VISIBLE);
                  }else{
                      noFav.setVisibility(View.VISIBLE);
                      listPlace.setVisibility(View.GONE);
@@ -128,8 +131,9 @@ public class FavoriteFragment extends Fragment {
              }
     }
     /**
-     * Matches place_type, not favorite, and hands the result to the adapter even when it is empty.
-     * The local cursor shadows the field, so the field keeps the earlier query.
+     * Matches favorites by place_type and hands the result to the adapter even when it is empty,
+     * showing the list or the noFav label. The local cursor shadows the field, so the field keeps
+     * the earlier query.
      */
     public void notifyDataSetChange(String keyword){
         if (placeAdapter != null) {
@@ -137,11 +141,13 @@ public class FavoriteFragment extends Fragment {
             SQLiteDatabase checkedDB = manageDB.getDatabase();
             // The keyword is wrapped in % and bound as an argument, so it can match anywhere. Any
             // % or _ inside the keyword also act as wildcards.
-            Cursor  cursor = checkedDB.query(ManageDB.PLACE_TABLE, new String[]{"id as _id", "*"}, "place_type LIKE ? ", new String[]{"%"+keyword+"%"}, null, null, null, null);
+            Cursor  cursor = checkedDB.query(ManageDB.PLACE_TABLE, new String[]{"id as _id", "*"}, "favorite = ? and place_type LIKE ? ", new String[]{"true", "%"+keyword+"%"}, null, null, null, null);
             cursor.moveToFirst();
             DatabaseUtils.dumpCursor(cursor);
             placeAdapter.setCursor(cursor);
             placeAdapter.notifyDataSetChanged();
+            noFav.setVisibility(cursor.getCount() > 0 ? View.GONE : View.VISIBLE);
+            listPlace.setVisibility(cursor.getCount() > 0 ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -119,12 +119,14 @@ public class PlaceListFragment extends Fragment {
             placeAdapter = new PlaceAdapter(getContext(), cursor);
         }else{
             // no match: offer the keyword itself as a new "pin" row with the next free id
+            cursor.close();
             cursor = checkedDB.query(ManageDB.PLACE_TABLE, new String[]{"MAX(id) as _id"}, null, null, null, null, null, null);
             cursor.moveToFirst();
             // The synthetic row's id is one past the table's largest id. For example, MAX(id) 41
             // gives 42.
             int lastIndex = cursor.getInt(cursor.getColumnIndex("_id"));
             lastIndex += 1;
+            cursor.close();
             cursor = null;
             // On this path only these four columns exist, so readers of other columns will not
             // find them.

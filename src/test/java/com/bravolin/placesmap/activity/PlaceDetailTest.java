@@ -19,7 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.sun.net.httpserver.HttpServer;
 
 import host.StartApp;
 
@@ -29,6 +33,7 @@ import static com.google.android.gms.maps.MapReader.marker;
 import static com.google.android.gms.maps.MapReader.markers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +107,27 @@ public class PlaceDetailTest {
 
         StartApp.waitFor(() -> photo.getDrawable() != null);
         assertNotNull(photo.getDrawable());
+    }
+
+    @Test
+    public void aFailedDetailsRequestLeavesThePlaceShownWithoutRating() throws Exception {
+        final AtomicInteger answered = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/maps/api/place/details/json", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            answered.incrementAndGet();
+        });
+        failing.start();
+        Constants.MAPS_API = "http://127.0.0.1:" + failing.getAddress().getPort();
+
+        PlaceDetailActivity detail = Robolectric.buildActivity(PlaceDetailActivity.class, new Intent().putExtra(Constants.PLACE_DETAIL,
+                new PlaceCustom("p_cafe_1", "Riverside Cafe", "12 River Walk", "", "", 13.758, 100.504))).setup().get();
+        // the answer's callback runs on the main thread a little after the server has sent it
+        assertTrue(StartApp.waitFor(() -> answered.get() > 0 && answered.incrementAndGet() > 20));
+        failing.stop(0);
+
+        assertEquals("Riverside Cafe", text(detail, R.id.name));
+        assertEquals(View.GONE, detail.findViewById(R.id.rating).getVisibility());
     }
 }

@@ -62,6 +62,14 @@ public class SearchAndFavouritesTest {
     }
 
     @Test
+    public void aFavouriteStarredWhileAWordIsTypedShowsInThePanelWithoutOtherTypes() {
+        search.setQuery("a", false);
+        star(R.id.place_list_fragment, "bank");
+        assertEquals(Collections.singletonList("bank"), names(list(activity, R.id.favorite_fragment)));
+        assertEquals(View.VISIBLE, list(activity, R.id.favorite_fragment).getVisibility());
+    }
+
+    @Test
     public void aStarredPinRowIsAFavouriteButNotInTheMainListAfterARestart() {
         search.setQuery("night market", true);
         star(R.id.place_list_fragment, "night market");

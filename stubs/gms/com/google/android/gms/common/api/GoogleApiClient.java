@@ -19,6 +19,10 @@ public class GoogleApiClient {
         }
     }
 
+    /** Nothing to close: the stand-in holds no connection. */
+    public void disconnect() {
+    }
+
     public static class Builder {
         private final GoogleApiClient client = new GoogleApiClient();
 
