@@ -74,18 +74,16 @@ public class FavoriteFragment extends Fragment {
         SQLiteDatabase checkedDB = manageDB.getDatabase();
         cursor = checkedDB.query(ManageDB.PLACE_TABLE, new String[]{"id as _id", "*"}, "favorite = ? ", new String[]{"true"}, null, null, null, null);
         cursor.moveToFirst();
-        // With no rows the list gets an empty adapter, which both notifyDataSetChange overloads fill
+        // With no rows the list still gets an adapter, which both notifyDataSetChange overloads fill
         // once a favorite is added.
+        placeAdapter = new FavoriteAdapter(getContext(), cursor);
+        listPlace.setAdapter(placeAdapter);
         if (cursor.getCount() > 0) {
-            placeAdapter = new FavoriteAdapter(getContext(), cursor);
-            listPlace.setAdapter(placeAdapter);
             noFav.setVisibility(View.GONE);
             listPlace.setVisibility(View.VISIBLE);
         }else{
             noFav.setVisibility(View.VISIBLE);
             listPlace.setVisibility(View.GONE);
-            placeAdapter = new FavoriteAdapter(getContext(), cursor);
-            listPlace.setAdapter(placeAdapter);
         }
     }
     /**
