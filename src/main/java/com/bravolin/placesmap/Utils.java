@@ -381,7 +381,7 @@ public class Utils {
         return outMetrics.heightPixels;
     }
 
-    public static int dpTpPx(Context context, int dp) {
+    public static int dpToPx(Context context, int dp) {
         Resources r = context.getResources();
         int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
         return  px;

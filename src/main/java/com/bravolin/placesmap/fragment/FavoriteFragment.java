@@ -93,7 +93,7 @@ public class FavoriteFragment extends Fragment {
     public void setWidthHalf(){
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                Utils.getScreenHeight(getContext()) / 2 - Utils.dpTpPx(getContext(), 60));
+                Utils.getScreenHeight(getContext()) / 2 - Utils.dpToPx(getContext(), 60));
         container.setLayoutParams(params);
     }
     /**

@@ -158,7 +158,7 @@ public class PlaceListFragment extends Fragment {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                Utils.getScreenHeight(getContext()) / 2 - Utils.dpTpPx(getContext(),110));
+                Utils.getScreenHeight(getContext()) / 2 - Utils.dpToPx(getContext(),110));
         container.setLayoutParams(params);
     }
     public void setWidthFull(){
