@@ -134,14 +134,14 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     private void setPanelHeight() {
         if (showFavorites.isChecked()) {
             if (fullHeight.isChecked()) {
-                favoriteFragment.setWidthFull();
+                favoriteFragment.setHeightFull();
             } else {
-                favoriteFragment.setWidthHalf();
+                favoriteFragment.setHeightHalf();
             }
         } else if (fullHeight.isChecked()) {
-            placeListFragment.setWidthFull();
+            placeListFragment.setHeightFull();
         } else {
-            placeListFragment.setWidthHalf();
+            placeListFragment.setHeightHalf();
         }
     }
 

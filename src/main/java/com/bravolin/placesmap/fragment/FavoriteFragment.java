@@ -90,7 +90,7 @@ public class FavoriteFragment extends Fragment {
      * Sets the container height to half the screen minus 60dp. For example, a 1920px screen at 3x
      * density gives 960 - 180 = 780px.
      */
-    public void setWidthHalf(){
+    public void setHeightHalf(){
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 Utils.getScreenHeight(getContext()) / 2 - Utils.dpToPx(getContext(), 60));
@@ -99,7 +99,7 @@ public class FavoriteFragment extends Fragment {
     /**
      * Lets the container fill its parent in both directions.
      */
-    public void setWidthFull(){
+    public void setHeightFull(){
          LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
          LinearLayout.LayoutParams.MATCH_PARENT,
          LinearLayout.LayoutParams.MATCH_PARENT);

@@ -40,7 +40,7 @@ public class PlaceListFragment extends Fragment {
 
     /**
      * initReference must run first, because it fills listPlace and container and calls
-     * setWidthHalf.
+     * setHeightHalf.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class PlaceListFragment extends Fragment {
         container = (LinearLayout) rootView.findViewById(R.id.list_container);
         // Needs container to be set, so it must follow the findViewById calls. The list therefore
         // starts at half height.
-        setWidthHalf();
+        setHeightHalf();
     }
 
     private void initRecyclerView() {
@@ -153,7 +153,7 @@ public class PlaceListFragment extends Fragment {
      * Height is half the screen minus 110dp. For example, 1920px at 3x density gives 960 - 330 =
      * 630px.
      */
-    public void setWidthHalf(){
+    public void setHeightHalf(){
         Log.d("onPanelStateChanged", Utils.getScreenHeight(getContext()) / 2+"");
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -161,7 +161,7 @@ public class PlaceListFragment extends Fragment {
                 Utils.getScreenHeight(getContext()) / 2 - Utils.dpToPx(getContext(),110));
         container.setLayoutParams(params);
     }
-    public void setWidthFull(){
+    public void setHeightFull(){
         Log.d("onPanelStateChanged", Utils.getScreenHeight(getContext())+"");
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
