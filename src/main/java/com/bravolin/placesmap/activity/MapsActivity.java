@@ -256,7 +256,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         }
         // zoom at which the radius fills about half the map's width
         final float zoom = (float) (Math.log(25000.0 / Utils.getRadius(this)) / Math.log(2));
-        retrofit().create(SimpleRetrofit.class).getPlaceDetail(data).enqueue(new retrofit2.Callback<Result>() {
+        retrofit().create(SimpleRetrofit.class).radarSearch(data).enqueue(new retrofit2.Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
                 mMap.clear();

@@ -13,5 +13,5 @@ import retrofit2.http.QueryMap;
  */
 public interface SimpleRetrofit {
     @GET("/maps/api/place/radarsearch/json")
-    Call<Result> getPlaceDetail(@QueryMap Map<String, String> options );
+    Call<Result> radarSearch(@QueryMap Map<String, String> options );
 }
