@@ -90,7 +90,6 @@ public class PlaceListFragment extends Fragment {
 
     }
     public void setPlaceAdapterFavorite(){
-        keyword = keyword;
         ManageDB manageDB = new ManageDB(getContext(), Constants.getPath(getContext()));
         SQLiteDatabase checkedDB = manageDB.getDatabase();
         // Favorites that are not new items, returned without any ordering.
