@@ -72,7 +72,6 @@ public class PlaceDetailActivity extends AppCompatActivity implements GoogleApiC
         ratingBar = (RatingBar) findViewById(R.id.rating);
         reviewList = (RecyclerView) findViewById(R.id.review_list);
 
-        RatingBar ratingBar = (RatingBar) findViewById(R.id.rating);
         if (ratingBar.getProgressDrawable() instanceof LayerDrawable) {
             DrawableCompat.setTint(((LayerDrawable) ratingBar.getProgressDrawable()).getDrawable(2), ContextCompat.getColor(this, R.color.red));
         } else {
@@ -85,8 +84,6 @@ public class PlaceDetailActivity extends AppCompatActivity implements GoogleApiC
 
         TextView name = (TextView) findViewById(R.id.name);
         TextView address = (TextView) findViewById(R.id.address);
-        final TextView web = (TextView) findViewById(R.id.website);
-        final TextView phone = (TextView) findViewById(R.id.phone);
         streetView = (ImageView) findViewById(R.id.street_view);
 
 
@@ -94,7 +91,7 @@ public class PlaceDetailActivity extends AppCompatActivity implements GoogleApiC
         address.setText(placeCustom.getAddress());
         ratingBar.setNumStars(5);
         if (placeCustom.getWebSite().trim().length() > 0) {
-            web.setText(Html.fromHtml("<u>" + placeCustom.getWebSite() + "</u>"));
+            website.setText(Html.fromHtml("<u>" + placeCustom.getWebSite() + "</u>"));
             website.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -102,7 +99,7 @@ public class PlaceDetailActivity extends AppCompatActivity implements GoogleApiC
                 }
             });
         } else {
-            web.setText("-");
+            website.setText("-");
         }
         if (placeCustom.getPhone() != null && placeCustom.getPhone().trim().length() > 0) {
             phone.setText(Html.fromHtml("<u>" + placeCustom.getPhone() + "</u>"));
