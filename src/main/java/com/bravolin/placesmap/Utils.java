@@ -376,8 +376,6 @@ public class Utils {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float density  = context.getResources().getDisplayMetrics().density;
-
         return outMetrics.heightPixels;
     }
 

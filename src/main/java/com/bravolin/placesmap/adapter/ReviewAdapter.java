@@ -81,7 +81,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ViewHolder
         customViewHolder.text.setText(text);
         String imagePath = reviews.get(index).getProfile_photo_url();
         int rating = reviews.get(index).getRating();
-        customViewHolder.ratingBar.setRating(Float.valueOf(rating));
+        customViewHolder.ratingBar.setRating(rating);
 
         if(imagePath != null){
             if(!imagePath.contains("https:")) {
